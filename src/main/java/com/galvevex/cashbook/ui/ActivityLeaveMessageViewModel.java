@@ -142,8 +142,7 @@ public class ActivityLeaveMessageViewModel {
                 .withErrorListener(error -> System.out.println(error.toString()))
                 .check();
     };
-    public View.OnClickListener confirmClickListener = v -> {
-    };
+    public View.OnClickListener confirmClickListener = v -> pushMessage(content.get());
 
     /**
      * Starts the counter at "0/200" with the same span as afterTextChanged. Both text fields start
@@ -257,6 +256,7 @@ public class ActivityLeaveMessageViewModel {
     }
 
     private void ts(String message) {
+        ToastUtils.getInstance().showToast(context, message);
     }
 
 }
