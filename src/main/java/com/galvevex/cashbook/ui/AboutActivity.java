@@ -13,6 +13,7 @@ import java.util.TimerTask;
  * Describe:关于我们
  */
 public class AboutActivity extends BaseActivity {
+    private final Timer timer = new Timer();
 
     @Override
     protected int setLayoutResourceID() {
@@ -30,13 +31,19 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.up:
                 show("检查更新中");
                 // The timer runs on a background thread, so the toast is posted back with
                 // runOnUiThread. The result is always "no update" after a fixed 3000 ms.
-                new Timer().schedule(new TimerTask() {
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         dismiss();

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -174,11 +175,16 @@ public class ActivityLeaveMessageViewModel {
         // Dims the host window to half opacity while the popup is shown. Dismissing the popup sets
         // it back to 1.
         final Window window = ViewUtils.getActivity(mContext).getWindow();
-        window.getAttributes().alpha = 0.5f;
+        final WindowManager.LayoutParams params = window.getAttributes();
+        params.alpha = 0.5f;
+        window.setAttributes(params);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
-        popupWindow.setOnDismissListener(() -> window.getAttributes().alpha = 1);
+        popupWindow.setOnDismissListener(() -> {
+            params.alpha = 1;
+            window.setAttributes(params);
+        });
         // A tap anywhere on the popup's own content also dismisses it.
         contentView.setOnClickListener((v) -> popupWindow.dismiss());
         contentView.findViewById(R.id.cancel).setOnClickListener((v) -> popupWindow.dismiss());

@@ -30,9 +30,6 @@ import com.galvevex.cashbook.ActivityManager;
 import com.galvevex.cashbook.R;
 import com.galvevex.cashbook.databinding.DialogAlertProtocolBinding;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-
 /**
  * A full-screen dialog that cannot be cancelled. It shows HTML content in a WebView, and links
  * open in WebViewNActivity instead of navigating inside the dialog.
@@ -160,7 +157,7 @@ public class AppProtocolAlertDialog extends AlertDialog {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                     try {
-                        WebViewNActivity.startWebViewActivity(view.getContext(), URLDecoder.decode(request.getUrl().toString(), "UTF-8"), "");
+                        WebViewNActivity.startWebViewActivity(view.getContext(), request.getUrl().toString(), "");
                     } catch (Exception e) {
                     }
                     return true;
@@ -169,8 +166,8 @@ public class AppProtocolAlertDialog extends AlertDialog {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     try {
-                        WebViewNActivity.startWebViewActivity(view.getContext(), URLDecoder.decode(url, "UTF-8"), "");
-                    } catch (UnsupportedEncodingException e) {
+                        WebViewNActivity.startWebViewActivity(view.getContext(), url, "");
+                    } catch (Exception e) {
                     }
                     return true;
                 }

@@ -48,7 +48,7 @@ public class ProtocolDialogTest {
     }
 
     @Test
-    public void linkOpensDecodedAddressOutsideTheDialog() {
+    public void linkOpensAddressOutsideTheDialog() {
         WebView webView = dialog.findViewById(R.id.textContent);
         WebResourceRequest request = new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse("https://example.com/%E4%BD%A0"); }
@@ -61,7 +61,7 @@ public class ProtocolDialogTest {
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewNActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("https://example.com/你", started.getStringExtra("url"));
+        assertEquals("https://example.com/%E4%BD%A0", started.getStringExtra("url"));
     }
 
     @Test
