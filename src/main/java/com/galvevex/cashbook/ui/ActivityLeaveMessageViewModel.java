@@ -70,8 +70,7 @@ public class ActivityLeaveMessageViewModel {
 
         @Override
         public void afterTextChanged(Editable s) {
-            String temp = s.toString();
-            content.set(temp);
+            content.set(s.toString());
             // Builds the "n/200" counter. The span covers everything except the last 4 characters
             // "/200", so only the count is coloured. For "15/200" (length 6) the span covers 0..2,
             // which is "15". The 200 is only displayed here and is not enforced.
@@ -94,8 +93,7 @@ public class ActivityLeaveMessageViewModel {
 
         @Override
         public void afterTextChanged(Editable s) {
-            String temp = s.toString();
-            contract.set(temp);
+            contract.set(s.toString());
         }
     };
     /**
@@ -199,8 +197,8 @@ public class ActivityLeaveMessageViewModel {
     }
 
     public void onActivityTakeResult(String imagePath, int requestCode, FlexboxLayout obtainImage) {
-        // For request code 3562 the stored camera path replaces the passed-in path.
-        if (requestCode == 3562) {
+        // For the camera's request code the stored camera path replaces the passed-in path.
+        if (requestCode == PhotoUtil.CAMERA) {
             imagePath = this.imagePath;
         }
         // Null paths and paths that are not existing files are ignored. A duplicate path passes
