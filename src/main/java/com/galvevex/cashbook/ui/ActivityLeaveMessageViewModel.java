@@ -43,7 +43,7 @@ import java.util.Set;
 public class ActivityLeaveMessageViewModel {
     private final Context context;
     private final ObservableField<SpannableString> txtChangeTips;
-    private ObservableField<String> contract;
+    private ObservableField<String> contact;
     private ObservableField<String> content;
 
     public ObservableField<String> getContent() {
@@ -53,8 +53,8 @@ public class ActivityLeaveMessageViewModel {
         return txtChangeTips;
     }
 
-    public ObservableField<String> getContract() {
-        return contract;
+    public ObservableField<String> getContact() {
+        return contact;
     }
 
     public TextWatcher textWatcher = new TextWatcher() {
@@ -80,7 +80,7 @@ public class ActivityLeaveMessageViewModel {
             txtChangeTips.set(spannableString);
         }
     };
-    public TextWatcher contractTextWatcher = new TextWatcher() {
+    public TextWatcher contactTextWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -93,7 +93,7 @@ public class ActivityLeaveMessageViewModel {
 
         @Override
         public void afterTextChanged(Editable s) {
-            contract.set(s.toString());
+            contact.set(s.toString());
         }
     };
     /**
@@ -154,7 +154,7 @@ public class ActivityLeaveMessageViewModel {
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(originColor);
         spannableString.setSpan(colorSpan, 0, spannableString.length()-4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.txtChangeTips = new ObservableField<SpannableString>(spannableString);
-        this.contract = new ObservableField<>("");
+        this.contact = new ObservableField<>("");
         this.content = new ObservableField<>("");
         this.images = new LinkedHashSet<>();
     }

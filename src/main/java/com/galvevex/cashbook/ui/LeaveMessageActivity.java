@@ -38,8 +38,8 @@ public class LeaveMessageActivity extends BaseActivity {
         });
         EditText content = $(R.id.content);
         content.addTextChangedListener(viewModel.textWatcher);
-        EditText contract = $(R.id.contract);
-        contract.addTextChangedListener(viewModel.contractTextWatcher);
+        EditText contact = $(R.id.contact);
+        contact.addTextChangedListener(viewModel.contactTextWatcher);
         obtainImage = $(R.id.obtainImage);
         obtainImage.findViewWithTag("addPlus").setOnClickListener(viewModel.addPhotoClickListener);
         $(R.id.confirm).setOnClickListener(viewModel.confirmClickListener);

@@ -78,8 +78,8 @@ public class LeaveMessageActivityTest {
     public void typingUpdatesCounterAndContact() {
         ((EditText) screen.findViewById(R.id.content)).setText("你好");
         assertEquals("2/200", ((TextView) screen.findViewById(R.id.tips)).getText().toString());
-        ((EditText) screen.findViewById(R.id.contract)).setText("13800000000");
-        assertEquals("13800000000", screen.viewModel.getContract().get());
+        ((EditText) screen.findViewById(R.id.contact)).setText("13800000000");
+        assertEquals("13800000000", screen.viewModel.getContact().get());
     }
 
     @Test
