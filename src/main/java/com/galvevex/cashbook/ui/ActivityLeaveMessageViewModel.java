@@ -255,11 +255,11 @@ public class ActivityLeaveMessageViewModel {
      * Shows the thank-you message, then closes the hosting activity.
      */
     private void pushMessage(String content) {
-        ts("提交成功，感谢您的反馈");
+        showToast("提交成功，感谢您的反馈");
         ViewUtils.finishActivity(context);
     }
 
-    private void ts(String message) {
+    private void showToast(String message) {
         ToastUtils.getInstance().showToast(context, message);
     }
 
